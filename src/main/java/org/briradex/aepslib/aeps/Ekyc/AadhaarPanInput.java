@@ -111,7 +111,7 @@ public class AadhaarPanInput extends AppCompatActivity {
         cross.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new org.briradex.aepslib.other.util().confirmationDialog(AadhaarPanInput.this);
+                confirmationDialog();
             }
         });
 
@@ -143,7 +143,7 @@ public class AadhaarPanInput extends AppCompatActivity {
                         // becomes "123 45678 ", and ten digits end at 12 characters.
                         if ((str.length() == 3) || (str.length() == 9)) {
                             EditText_Mobile_Number.setText(str.substring(0, str.length()) + " ");
-                        } else if ((str.length() == 4) || (str.length() == 8)) {
+                        } else if ((str.length() == 4) || (str.length() == 10)) {
                             EditText_Mobile_Number.setText(str.substring(0, str.length() - 1) + " " + str.charAt(str.length() - 1));
                         }
                     }
