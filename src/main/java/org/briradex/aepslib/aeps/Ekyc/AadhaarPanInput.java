@@ -130,11 +130,11 @@ public class AadhaarPanInput extends AppCompatActivity {
                 // The listener is detached while the text is rewritten, so setText does not call
                 // this method again, and it is reattached below.
                 EditText_Mobile_Number.removeTextChangedListener(this);
-                // A count of zero means characters were removed. Trimmed lengths of 5 or 10 then
-                // lose their last character.
+                // A count of zero means characters were removed. Trimmed lengths of 3 or 9 then
+                // lose the space that follows them.
                 if (i3 == 0) {
-                    if ((str.length() == 5) || (str.length() == 10)) {
-                        EditText_Mobile_Number.setText(str.substring(0, str.length() - 1));
+                    if ((str.length() == 3) || (str.length() == 9)) {
+                        EditText_Mobile_Number.setText(str);
                     }
                 } else {
                     if (str.length() < 1 || str.length() > 10) {
@@ -365,7 +365,7 @@ public class AadhaarPanInput extends AppCompatActivity {
         dialog.setCancelable(false);
         // requestFeature must come before setContentView, or the window rejects it.
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+        dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         dialog.setContentView(LayoutInflater.from(context).inflate(R.layout.confirmation_dialog, null));
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 

@@ -309,7 +309,7 @@ public class AirtelAepsReceipt extends AppCompatActivity implements View.OnClick
                 switch (Objects.requireNonNull(bundle.getString("ActivityName"))) {
                     case "AirtelBalanceInquiryActivity":
                         list.add(new PrintDataModel("Bank Name", bundle.getString("bankName")));
-                        list.add(new PrintDataModel("Customer Name", bundle.getString("customerNo")));
+                        list.add(new PrintDataModel("Customer Name", bundle.getString("customerNamee")));
                         list.add(new PrintDataModel("BC Code", bundle.getString("bcCode")));
                         list.add(new PrintDataModel("BC Name", bundle.getString("BCName")));
                         list.add(new PrintDataModel("BC Location", bundle.getString("BCLocation")));
@@ -326,7 +326,7 @@ public class AirtelAepsReceipt extends AppCompatActivity implements View.OnClick
                         break;
                     case "AirtelCashWithdrawActivity":
                         list.add(new PrintDataModel("Bank Name", bundle.getString("bankName")));
-                        list.add(new PrintDataModel("Customer Name", bundle.getString("customerNo")));
+                        list.add(new PrintDataModel("Customer Name", bundle.getString("customerNamee")));
                         list.add(new PrintDataModel("BC Code", bundle.getString("bcCode")));
                         list.add(new PrintDataModel("BC Name", bundle.getString("BCName")));
                         list.add(new PrintDataModel("BC Location", bundle.getString("BCLocation")));

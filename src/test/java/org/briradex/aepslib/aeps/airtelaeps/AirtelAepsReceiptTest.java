@@ -134,7 +134,7 @@ public class AirtelAepsReceiptTest {
     @Test
     @Config(shadows = ShadowPrintManager.class)
     public void doneHandsThePrintJobToTheSystem() throws Exception {
-        String common = "Bank Name=bankName-v|Customer Name=customerNo-v|BC Code=bcCode-v|BC Name=BCName-v|BC Location=BCLocation-v|"
+        String common = "Bank Name=bankName-v|Customer Name=customerNamee-v|BC Code=bcCode-v|BC Name=BCName-v|BC Location=BCLocation-v|"
                 + "Terminal Id=TerminalId-v|Aadhaar Number=customerAadharNo-v|RRN=RRN-v|Stan Number=StanNo-v|Uidai Auth Code=uidaiauthcode-v|";
         String helpline = "|Remarks=bankMessage-v|Helpline=Email Id : bcEmail-v, Contact No : bcMobile-v";
         String[][] cases = {{BE, "000", "Balance Inquiry Success", common + "Amount=₹1500.00" + helpline},
