@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.net.ServerSocket;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 
 import aepsserver.AepsServer;
@@ -80,7 +81,7 @@ public class AadhaarPanInputTest {
         long end = System.currentTimeMillis() + 10000;
         T value;
         while ((value = result.get()) == null && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
             Thread.sleep(10);
         }
         return value;

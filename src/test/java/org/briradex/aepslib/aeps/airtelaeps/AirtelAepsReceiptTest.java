@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class AirtelAepsReceiptTest {
@@ -166,7 +167,7 @@ public class AirtelAepsReceiptTest {
         assertEquals(1, request.requestCode);
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, request.requestedPermissions[0]);
         asking.onRequestPermissionsResult(1, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
-        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         assertEquals("Permission Denied", text(asking, com.google.android.material.R.id.snackbar_text));
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
