@@ -81,17 +81,20 @@ public class AadhaarPanInputTest {
         long end = System.currentTimeMillis() + 10000;
         T value;
         while ((value = result.get()) == null && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+            ShadowLooper.idleMainLooper();
             Thread.sleep(10);
         }
         return value;
     }
 
+    /** The snackbar's text. The snackbar is then let time out, so the next one shows at once. */
     private static String snackbar(Activity activity) throws InterruptedException {
-        return await(() -> {
+        String shown = await(() -> {
             TextView text = activity.findViewById(com.google.android.material.R.id.snackbar_text);
             return text == null ? null : text.getText().toString();
         });
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        return shown;
     }
 
     @Test

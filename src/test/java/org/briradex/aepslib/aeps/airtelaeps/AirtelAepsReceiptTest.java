@@ -167,8 +167,9 @@ public class AirtelAepsReceiptTest {
         assertEquals(1, request.requestCode);
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, request.requestedPermissions[0]);
         asking.onRequestPermissionsResult(1, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
-        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper();
         assertEquals("Permission Denied", text(asking, com.google.android.material.R.id.snackbar_text));
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         AirtelAepsReceipt granted = start(CW, "000", "1500.00");
