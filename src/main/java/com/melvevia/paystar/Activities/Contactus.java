@@ -43,10 +43,10 @@ public class Contactus extends AppCompatActivity {
         });
 
 
-        tv_contactphone=(TextView) findViewById(R.id.tv_contactphone);
-        tv_contactWhatsApp=(TextView) findViewById(R.id.tv_contactWhatsApp);
-        tv_contactMail=(TextView) findViewById(R.id.tv_contactMail);
-        tv_contactAddress=(TextView) findViewById(R.id.tv_contactAddress);
+        tv_contactphone=findViewById(R.id.tv_contactphone);
+        tv_contactWhatsApp=findViewById(R.id.tv_contactWhatsApp);
+        tv_contactMail=findViewById(R.id.tv_contactMail);
+        tv_contactAddress=findViewById(R.id.tv_contactAddress);
         tv_contactPaymentEn=findViewById(R.id.tv_contactPaymentEn);
         tv_paymentWhatsApp=findViewById(R.id.tv_paymentWhatsApp);
         // Must run after the TextView lookups above, because it writes into those views. The click

@@ -49,17 +49,17 @@ public class AadhaarPanInput extends AppCompatActivity {
     private ImageView logo_appHeader;
 
     public void init() {
-        EditText_Aadhar_Number = (EditText) findViewById(R.id.EditText_Aadhar_Number);
-        EditText_Pan_Number = (EditText) findViewById(R.id.EditText_Pan_Number);
-        EditText_Mobile_Number = (EditText) findViewById(R.id.EditText_Mobile_Number);
-        consentPermission = (CheckBox) findViewById(R.id.consentPermission);
-        btn_scan_verify = (LinearLayout) findViewById(R.id.btn_scan_verify);
-        linearMobile = (LinearLayout) findViewById(R.id.linearMobile);
-        linearAadhaar = (LinearLayout) findViewById(R.id.linearAadhaar);
-        linearPan = (LinearLayout) findViewById(R.id.linearPan);
-        Parentlayout = (RelativeLayout) findViewById(R.id.Parentlayouts);
+        EditText_Aadhar_Number = findViewById(R.id.EditText_Aadhar_Number);
+        EditText_Pan_Number = findViewById(R.id.EditText_Pan_Number);
+        EditText_Mobile_Number = findViewById(R.id.EditText_Mobile_Number);
+        consentPermission = findViewById(R.id.consentPermission);
+        btn_scan_verify = findViewById(R.id.btn_scan_verify);
+        linearMobile = findViewById(R.id.linearMobile);
+        linearAadhaar = findViewById(R.id.linearAadhaar);
+        linearPan = findViewById(R.id.linearPan);
+        Parentlayout = findViewById(R.id.Parentlayouts);
         cross = findViewById(R.id.cross);
-        logo_appHeader = (ImageView) findViewById(R.id.logo_appHeader);
+        logo_appHeader = findViewById(R.id.logo_appHeader);
         // The bundled logo shows until the remote logo loads, and stays if the load fails.
         Glide.with(context).load(AuthorizedSingleton.getInstance().getAndroidlogourl()).apply(new RequestOptions().placeholder(R.drawable.aeps_logo)).into(logo_appHeader);
     }
@@ -369,8 +369,8 @@ public class AadhaarPanInput extends AppCompatActivity {
         dialog.setContentView(LayoutInflater.from(context).inflate(R.layout.confirmation_dialog, null));
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        TextView Btn_Yes = (TextView) dialog.findViewById(R.id.btn_yes);
-        TextView Btn_No = (TextView) dialog.findViewById(R.id.btn_no);
+        TextView Btn_Yes = dialog.findViewById(R.id.btn_yes);
+        TextView Btn_No = dialog.findViewById(R.id.btn_no);
 
         Btn_Yes.setOnClickListener(new View.OnClickListener() {
             @Override
