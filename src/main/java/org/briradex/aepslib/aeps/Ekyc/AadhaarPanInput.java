@@ -248,13 +248,13 @@ public class AadhaarPanInput extends AppCompatActivity {
                 // The checks run in a fixed order and only the first failure is shown. The request
                 // is sent only after mobile, Aadhaar checksum, PAN and consent all pass.
                 if (TextUtils.isEmpty(mobilenumber)) {
-                    new org.briradex.aepslib.other.util().snackBar(Parentlayout, "Please enter customer's 10 digit mobile number!", AllString.SnackBarBackGroundColor);
+                    new util().snackBar(Parentlayout, "Please enter customer's 10 digit mobile number!", AllString.SnackBarBackGroundColor);
                 } else if (mobilenumber.length() != 10) {
-                    new org.briradex.aepslib.other.util().snackBar(Parentlayout, "Please enter customer's 10 digit mobile number!", AllString.SnackBarBackGroundColor);
+                    new util().snackBar(Parentlayout, "Please enter customer's 10 digit mobile number!", AllString.SnackBarBackGroundColor);
                 } else if (!AadhaarVerify.validateVerhoeff(EditText_Aadhar_Number.getText().toString().replace(" ", ""))) {
-                    new org.briradex.aepslib.other.util().snackBar(Parentlayout, "Please enter valid Aadhar Number!", AllString.SnackBarBackGroundColor);
-                } else if (!new org.briradex.aepslib.other.util().isValidPan(EditText_Pan_Number.getText().toString().trim())) {
-                    new org.briradex.aepslib.other.util().snackBar(Parentlayout, "Please Enter Valid Pan Number", AllString.SnackBarBackGroundColor);
+                    new util().snackBar(Parentlayout, "Please enter valid Aadhar Number!", AllString.SnackBarBackGroundColor);
+                } else if (!new util().isValidPan(EditText_Pan_Number.getText().toString().trim())) {
+                    new util().snackBar(Parentlayout, "Please Enter Valid Pan Number", AllString.SnackBarBackGroundColor);
                 } else if (!consentPermission.isChecked()) {
                     new util().snackBar(Parentlayout, "Please Enable the checkbox", AllString.SnackBarBackGroundColor);
                 } else {
@@ -286,7 +286,7 @@ public class AadhaarPanInput extends AppCompatActivity {
                     // An empty data list means there is no OTP session, so only the server message
                     // is shown.
                     if (response.body().getData().isEmpty()) {
-                        new org.briradex.aepslib.other.util().snackBar(Parentlayout, "" + response.body().getMessage(), AllString.SnackBarBackGroundColor);
+                        new util().snackBar(Parentlayout, "" + response.body().getMessage(), AllString.SnackBarBackGroundColor);
                     } else {
                         // Status "000" is the only code that moves on to OTP entry. Any other code
                         // shows the server message and keeps the user here.
@@ -304,18 +304,18 @@ public class AadhaarPanInput extends AppCompatActivity {
                             startActivity(intent);
                             finish();
                         } else {
-                            new org.briradex.aepslib.other.util().snackBar(Parentlayout, "" + response.body().getMessage(), AllString.SnackBarBackGroundColor);
+                            new util().snackBar(Parentlayout, "" + response.body().getMessage(), AllString.SnackBarBackGroundColor);
                         }
                     }
                 } else {
-                    new org.briradex.aepslib.other.util().snackBar(Parentlayout, "Server Error.Please try again later", AllString.SnackBarBackGroundColor);
+                    new util().snackBar(Parentlayout, "Server Error.Please try again later", AllString.SnackBarBackGroundColor);
                 }
             }
 
             @Override
             public void onFailure(Call<GetEkycOtpModel> call, Throwable t) {
                 dialog.dismiss();
-                new org.briradex.aepslib.other.util().snackBar(Parentlayout, "Connection Problem.Please try again later.", AllString.SnackBarBackGroundColor);
+                new util().snackBar(Parentlayout, "Connection Problem.Please try again later.", AllString.SnackBarBackGroundColor);
             }
         });
     }
