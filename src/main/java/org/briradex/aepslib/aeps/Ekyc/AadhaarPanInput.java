@@ -117,13 +117,13 @@ public class AadhaarPanInput extends AppCompatActivity {
 
         EditText_Mobile_Number.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             // Groups the mobile number with spaces while typing and removes them when deleting
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // The text is trimmed, so a trailing space does not count toward the length checks
                 // that follow.
                 String str = EditText_Mobile_Number.getText().toString().trim();
@@ -132,7 +132,7 @@ public class AadhaarPanInput extends AppCompatActivity {
                 EditText_Mobile_Number.removeTextChangedListener(this);
                 // A count of zero means characters were removed. Trimmed lengths of 3 or 9 then
                 // lose the space that follows them.
-                if (i3 == 0) {
+                if (count == 0) {
                     if ((str.length() == 3) || (str.length() == 9)) {
                         EditText_Mobile_Number.setText(str);
                     }
@@ -166,12 +166,12 @@ public class AadhaarPanInput extends AppCompatActivity {
         });
         EditText_Pan_Number.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String str = EditText_Pan_Number.getText().toString().trim();
                 // Nothing is rewritten between detaching and reattaching, so the PAN text is left
                 // exactly as typed.
@@ -191,7 +191,7 @@ public class AadhaarPanInput extends AppCompatActivity {
         });
         EditText_Aadhar_Number.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence s, int start, int before, int count) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             // Groups the Aadhaar number into blocks of four digits while typing
@@ -268,10 +268,10 @@ public class AadhaarPanInput extends AppCompatActivity {
 
     }
 
-    private void getEkycOtp(Dialog dialog, String editTextAfter) {
+    private void getEkycOtp(Dialog dialog, String mobilenumber) {
         GetAepsEkycOtp getAepsEkycOtp = new GetAepsEkycOtp();
         getAepsEkycOtp.setBcid("" + AuthorizedSingleton.getInstance().getBcId());
-        getAepsEkycOtp.setMobilenumber(editTextAfter);
+        getAepsEkycOtp.setMobilenumber(mobilenumber);
         // The Aadhaar number is sent as digits only, without the display spaces.
         getAepsEkycOtp.setAadharnumber("" + EditText_Aadhar_Number.getText().toString().replace(" ", ""));
         getAepsEkycOtp.setLatitude("" + AuthorizedSingleton.getInstance().getLatitude());
@@ -297,7 +297,7 @@ public class AadhaarPanInput extends AppCompatActivity {
                             intent.putExtra("PrimaryKeyId", "" + response.body().getData().get(0).getPrimarykeyid());
                             intent.putExtra("Encodefptxnid", "" + response.body().getData().get(0).getEncodefptxnid());
                             intent.putExtra("aadharnumber", "" + EditText_Aadhar_Number.getText().toString().replace(" ", ""));
-                            intent.putExtra("mobilenumber", editTextAfter);
+                            intent.putExtra("mobilenumber", mobilenumber);
                             // Together with finish(), this makes the result from the OTP screen go
                             // straight to this screen's caller.
                             intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
