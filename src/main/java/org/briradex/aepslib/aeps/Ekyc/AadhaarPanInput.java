@@ -142,7 +142,7 @@ public class AadhaarPanInput extends AppCompatActivity {
                         // Typing builds the form "123 45678 90". "123" becomes "123 ", "123 45678"
                         // becomes "123 45678 ", and ten digits end at 12 characters.
                         if ((str.length() == 3) || (str.length() == 9)) {
-                            EditText_Mobile_Number.setText(str.substring(0, str.length()) + " ");
+                            EditText_Mobile_Number.setText(str + " ");
                         } else if ((str.length() == 4) || (str.length() == 10)) {
                             EditText_Mobile_Number.setText(str.substring(0, str.length() - 1) + " " + str.charAt(str.length() - 1));
                         }
@@ -217,7 +217,7 @@ public class AadhaarPanInput extends AppCompatActivity {
                             // "1234 5678" becomes "1234 5678 ", and twelve digits end at 14
                             // characters.
                             if ((str.length() == 4) || (str.length() == 9)) {
-                                EditText_Aadhar_Number.setText(str.substring(0, str.length()) + " ");
+                                EditText_Aadhar_Number.setText(str + " ");
                             } else if ((str.length() == 5) || (str.length() == 10)) {
                                 EditText_Aadhar_Number.setText(str.substring(0, str.length() - 1) + " " + str.charAt(str.length() - 1));
                             }
