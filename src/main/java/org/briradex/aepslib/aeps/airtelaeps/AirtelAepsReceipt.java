@@ -110,7 +110,7 @@ public class AirtelAepsReceipt extends AppCompatActivity implements View.OnClick
             public void onClick(View view) {
                 // The request is made only on API 23+ when both read and write storage are
                 // ungranted. Otherwise the screenshot is shared straight away.
-                if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         != PackageManager.PERMISSION_GRANTED && checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSION_CODE);
                 } else {
@@ -372,12 +372,12 @@ public class AirtelAepsReceipt extends AppCompatActivity implements View.OnClick
             startActivity(intent);
             finish();
         } else if (bundle.getString("ActivityName").equalsIgnoreCase("AirtelCashWithdrawActivity")) {
-            Intent intent2 = new Intent(context, Airtelcashwithdrawlactivity.class);
-            intent2.putExtra("AepsIntent", bundle.getString("AepsIntent"));
-            intent2.putExtra("IciciPidData", "" + bundle.getString("IciciPidData"));
-            intent2.putExtra("edit_mobile_verify", "" + bundle.getString("edit_mobile_verify"));
-            intent2.putExtra("customerName", "" + bundle.getString("customerName"));
-            startActivity(intent2);
+            Intent intent = new Intent(context, Airtelcashwithdrawlactivity.class);
+            intent.putExtra("AepsIntent", bundle.getString("AepsIntent"));
+            intent.putExtra("IciciPidData", "" + bundle.getString("IciciPidData"));
+            intent.putExtra("edit_mobile_verify", "" + bundle.getString("edit_mobile_verify"));
+            intent.putExtra("customerName", "" + bundle.getString("customerName"));
+            startActivity(intent);
             finish();
 
         }
